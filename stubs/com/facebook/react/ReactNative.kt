@@ -31,8 +31,11 @@ class ReactHost(private val context: Context, private val packages: List<ReactPa
 
   fun start(mainComponentName: String) {
     check(ReactNativeApplicationEntryPoint.loaded) { "React Native is not loaded" }
-    val reactContext = ReactApplicationContext(context)
-    modules = packages.flatMap { it.createNativeModules(reactContext) }.associateBy { it.getName() }
+    // A recreated activity starts the host again; its modules, and their queues, stay the same.
+    if (modules.isEmpty()) {
+      val reactContext = ReactApplicationContext(context)
+      modules = packages.flatMap { it.createNativeModules(reactContext) }.associateBy { it.getName() }
+    }
     component = mainComponentName
   }
 
