@@ -47,7 +47,7 @@ class ReactNativeAsyncFileStorageModule(reactContext: ReactApplicationContext): 
                     // GET_ITEM_ERROR instead of resolving null.
                     promise.resolve(obj.getString(valueKey));
                  } catch (e: Throwable) {
-                    val exceptionMessage = "Error while getting item by key '" + valueKey + "'\n\n" + "Original Message: "  + e?.message;
+                    val exceptionMessage = "Error while getting item by key '" + valueKey + "'\n\n" + "Original Message: "  + e.message;
 
                     promise.reject("GET_ITEM_ERROR", exceptionMessage, e);
                  }
@@ -75,7 +75,7 @@ class ReactNativeAsyncFileStorageModule(reactContext: ReactApplicationContext): 
                     file.writeText(obj.toString());
                     promise.resolve(null);
                 } catch (e: Throwable) {
-                    val exceptionMessage = "Error while setting item by key '" + valueKey + "'\n\n" + "Original Message: "  + e?.message;
+                    val exceptionMessage = "Error while setting item by key '" + valueKey + "'\n\n" + "Original Message: "  + e.message;
 
                     promise.reject("SET_ITEM_ERROR", exceptionMessage, e);
                 }
@@ -109,7 +109,7 @@ class ReactNativeAsyncFileStorageModule(reactContext: ReactApplicationContext): 
                     file.writeText(obj.toString());
                     promise.resolve(null);
                 } catch (e: Throwable) {
-                    val exceptionMessage = "Error while removing item by key '" + valueKey + "'\n\n" + "Original Message: "  + e?.message;
+                    val exceptionMessage = "Error while removing item by key '" + valueKey + "'\n\n" + "Original Message: "  + e.message;
 
                     promise.reject("REMOVE_ITEM_ERROR", exceptionMessage, e);
                 }
